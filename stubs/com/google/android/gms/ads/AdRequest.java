@@ -1,0 +1,12 @@
+// Stand-in for Google's Mobile Ads SDK, which can't be had here: an ad request that carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {}
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
