@@ -202,7 +202,7 @@ public class website extends AppCompatActivity {
 
                             case R.id.rabat:
 
-                                proWebView.loadUrl("http://www.habous.gov.ma/horaire%20de%20priere/widgets/portrait/horaire-2.php?ville=69");
+                                proWebView.loadUrl("http://www.habous.gov.ma/horaire%20de%20priere/widgets/portrait/horaire-2.php?ville=1");
                                 mInterstitialAd.show();
 
 

@@ -93,6 +93,10 @@ public class websiteTest {
         assertEquals(CITY_PAGE + "32", shadowWebView.getLastLoadedUrl());
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(navigation.getMenu().findItem(R.id.fes).isChecked());
+        choose(R.id.sale);
+        assertEquals(CITY_PAGE + "69", shadowWebView.getLastLoadedUrl());
+        choose(R.id.rabat);
+        assertEquals(CITY_PAGE + "1", shadowWebView.getLastLoadedUrl());
     }
 
     @Test
