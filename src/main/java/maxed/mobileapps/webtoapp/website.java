@@ -1,5 +1,6 @@
 package maxed.mobileapps.webtoapp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -334,8 +335,14 @@ public class website extends AppCompatActivity {
                                 // The store link is built from the running package name, so it
                                 // follows the app's applicationId without hard-coding it.
                                 String packagename = getApplicationContext().getPackageName();
-                                startActivity(new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse("market://details?id="+packagename)));
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW,
+                                            Uri.parse("market://details?id="+packagename)));
+                                } catch (ActivityNotFoundException e) {
+                                    // No store app: open the same page in the browser.
+                                    startActivity(new Intent(Intent.ACTION_VIEW,
+                                            Uri.parse("https://play.google.com/store/apps/details?id="+packagename)));
+                                }
                                 mInterstitialAd.show();
 
 

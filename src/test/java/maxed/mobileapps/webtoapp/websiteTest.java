@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.arch.lifecycle.Lifecycle;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -108,11 +110,23 @@ public class websiteTest {
     }
 
     @Test
-    public void rateOpensTheStorePageOfThisApp() {
+    public void rateOpensTheStorePageOfThisApp() throws Exception {
         choose(R.id.rate);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=maxed.mobileapps.webtoapp", intent.getDataString());
+
+        // With no store app, only a browser, the same page opens on the web.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("browser", "browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        choose(R.id.rate);
+        assertEquals("https://play.google.com/store/apps/details?id=maxed.mobileapps.webtoapp",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
