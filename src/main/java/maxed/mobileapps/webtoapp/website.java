@@ -33,14 +33,14 @@ import com.google.android.gms.ads.InterstitialAd;
 public class website extends AppCompatActivity {
     private AdView mAdView;
     private WebView proWebView;
-    private DrawerLayout mDrwawerlyot;
+    private DrawerLayout mDrawerLayout;
     private ActionBarDrawerToggle actionBarDrawerToggle;
     private Toolbar toolbar;
     private InterstitialAd mInterstitialAd;
-    Button btneror;
-    SwipeRefreshLayout proresfresh;
+    Button btnError;
+    SwipeRefreshLayout proRefresh;
     NavigationView mNavigationView;
-    boolean eror = false;
+    boolean error = false;
 
 
     @Override
@@ -53,7 +53,7 @@ public class website extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.tolbar));
 
         // The URL is requested before the WebViewClient below is installed. WebView callbacks run
-        // on the UI thread only after onCreate returns, so btneror and proresfresh are assigned in
+        // on the UI thread only after onCreate returns, so btnError and proRefresh are assigned in
         // time even though that happens further down.
         proWebView.loadUrl(getResources().getString(R.string.websiteURl));
         proWebView.getSettings().setJavaScriptEnabled(true);
@@ -69,9 +69,9 @@ public class website extends AppCompatActivity {
         proWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                eror = true;
-                website.this.eror = true;
-                btneror.setVisibility(View.VISIBLE);
+                error = true;
+                website.this.error = true;
+                btnError.setVisibility(View.VISIBLE);
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
@@ -79,8 +79,8 @@ public class website extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 // This is the only place the refresh spinner is stopped. onRefresh below only
                 // starts a reload and relies on this callback to end the animation.
-                proresfresh.setRefreshing(false);
-                eror = false;
+                proRefresh.setRefreshing(false);
+                error = false;
                 super.onPageFinished(view, url);
             }
 
@@ -88,12 +88,12 @@ public class website extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // The spinner goes on for every load, including link clicks inside the page, not
                 // only swipe-to-refresh.
-                proresfresh.setRefreshing(true);
+                proRefresh.setRefreshing(true);
 
                 super.onPageStarted(view, url, favicon);
                 // The retry button is hidden each time a new load starts. After an error it stays
                 // visible until the next load begins, because onPageFinished does not hide it.
-                btneror.setVisibility(View.INVISIBLE);
+                btnError.setVisibility(View.INVISIBLE);
             }
         }
         );
@@ -116,10 +116,10 @@ public class website extends AppCompatActivity {
 
 
         //appbar
-        mDrwawerlyot = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        btneror = (Button) findViewById(R.id.btneror);
-        btneror.setOnClickListener(new View.OnClickListener() {
+        btnError = (Button) findViewById(R.id.btneror);
+        btnError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retries whatever page the WebView holds. The button is only visible after
@@ -129,9 +129,9 @@ public class website extends AppCompatActivity {
         });
 
 
-        actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrwawerlyot, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        mDrwawerlyot.addDrawerListener(actionBarDrawerToggle);
+        mDrawerLayout.addDrawerListener(actionBarDrawerToggle);
         // This aligns the hamburger/arrow icon with the drawer's current open or closed state. It
         // has to run after the listener is registered.
         actionBarDrawerToggle.syncState();
@@ -149,7 +149,7 @@ public class website extends AppCompatActivity {
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                         //Closing drawer on item click
-                        mDrwawerlyot.closeDrawers();
+                        mDrawerLayout.closeDrawers();
                         // The item is checked even for exit, rate and share, so the drawer
                         // highlight may not match the page shown.
                         menuItem.setChecked(true);
@@ -372,8 +372,8 @@ public class website extends AppCompatActivity {
 
 
 //refresh
-        proresfresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        proresfresh.setOnRefreshListener(
+        proRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        proRefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
