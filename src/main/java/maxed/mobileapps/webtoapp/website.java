@@ -47,10 +47,10 @@ public class website extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_website);
-        proWebView = (WebView) findViewById(R.id.webview);
+        proWebView = findViewById(R.id.webview);
         // The toolbar must become the support action bar before getSupportActionBar() is called
         // further down. Otherwise that call returns null.
-        setSupportActionBar((Toolbar) findViewById(R.id.tolbar));
+        setSupportActionBar(findViewById(R.id.tolbar));
 
         // The URL is requested before the WebViewClient below is installed. WebView callbacks run
         // on the UI thread only after onCreate returns, so btnError and proRefresh are assigned in
@@ -70,7 +70,6 @@ public class website extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 error = true;
-                website.this.error = true;
                 btnError.setVisibility(View.VISIBLE);
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
@@ -100,9 +99,8 @@ public class website extends AppCompatActivity {
         //webview
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView = findViewById(R.id.adView);
+        mAdView.loadAd(new AdRequest.Builder().build());
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.fullscreen));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -116,9 +114,9 @@ public class website extends AppCompatActivity {
 
 
         //appbar
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        btnError = (Button) findViewById(R.id.btneror);
+        btnError = findViewById(R.id.btneror);
         btnError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +139,7 @@ public class website extends AppCompatActivity {
         actionBarDrawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.white2));
 
         //navigationtabs
-        mNavigationView = (NavigationView) findViewById(R.id.navigation_view);
+        mNavigationView = findViewById(R.id.navigation_view);
         mNavigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     // This method will trigger on item Click of navigation menu
@@ -350,10 +348,9 @@ public class website extends AppCompatActivity {
                             // Share and exit are the only entries that show no interstitial.
                             case R.id.share:
 
-                                String packagename2 = getApplicationContext().getPackageName();
                                 Intent share = new Intent();
                                 share.setAction(Intent.ACTION_SEND);
-                                share.putExtra(Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id="+packagename2);
+                                share.putExtra(Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
                                 share.setType("text/plain");
                                 startActivity(share);
 
@@ -372,7 +369,7 @@ public class website extends AppCompatActivity {
 
 
 //refresh
-        proRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        proRefresh = findViewById(R.id.refresh);
         proRefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
